@@ -1,6 +1,6 @@
 // Stand-in for the device's WebView provider, which Robolectric lacks: shadows, named in
 // src/test/resources/robolectric.properties, that report an installed WebView package and hand out
-// a ServiceWorkerController that keeps the client it is given.
+// a ServiceWorkerController for Capacitor to set its client on.
 package com.gallerio.app;
 
 import android.content.pm.PackageInfo;
@@ -27,13 +27,11 @@ public class DeviceWebView {
 
   @Implements(ServiceWorkerController.class)
   public static class ServiceWorkers {
-    private static ServiceWorkerClient client;
-
     @Implementation
     protected static ServiceWorkerController getInstance() {
       return new ServiceWorkerController() {
         @Override public ServiceWorkerWebSettings getServiceWorkerWebSettings() { return null; }
-        @Override public void setServiceWorkerClient(ServiceWorkerClient c) { client = c; }
+        @Override public void setServiceWorkerClient(ServiceWorkerClient client) { }
       };
     }
   }
